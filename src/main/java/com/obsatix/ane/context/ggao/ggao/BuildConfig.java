@@ -1,0 +1,5 @@
+package com.obsatix.ane.context.ggao.ggao;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,5 @@
+package com.obsatix.ane.context.google;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
