@@ -46,6 +46,9 @@ public class GoogleInitFunction implements FREFunction {
 			String appkey = args[0].getAsString();
 			// args[0] is the base64 public key given to IabHelper.
 			String base64EncodedPublicKey = appkey;
+			// A helper left by an earlier init is disposed, unbinding its service.
+			if (mHelper != null)
+				mHelper.dispose();
 			mHelper = new IabHelper(context.getActivity(),
 					base64EncodedPublicKey);
 			mHelper.enableDebugLogging(false);

@@ -14,8 +14,8 @@ import java.io.StringWriter;
 import org.xmlpull.v1.XmlSerializer;
 
 /**
- * Started by UnalisPayFunction. It opens the payment screen at once and finishes when the result
- * arrives, reporting it as a pay_result status event.
+ * Started by UnalisPayFunction. It opens the payment screen at once, not again when it is recreated,
+ * and finishes when the result arrives, reporting it as a pay_result status event.
  */
 public class MainActivity extends Activity {
 	private static final int PAY_REQUEST_CODE = 1;
@@ -43,7 +43,8 @@ public class MainActivity extends Activity {
 		        									UnalisPayFunction.imei);
 		 intent.putExtra("com.unalis.sdk.paymentinfo", paymentInfo);
 		 // PAY_REQUEST_CODE lets onActivityResult match this request.
-		 startActivityForResult(intent, PAY_REQUEST_CODE);
+		 if (savedInstanceState == null)
+			 startActivityForResult(intent, PAY_REQUEST_CODE);
 	 }
 	
 	@Override

@@ -16,26 +16,31 @@ import org.xmlpull.v1.XmlSerializer;
 
 /**
  * Started by GooglePayFunction. It buys GooglePayFunction.skus through GoogleInitFunction.mHelper,
- * reports google_pay_result or google_pay_failed, and finishes.
+ * reports google_pay_result or google_pay_failed, and finishes. Recreated, it waits for the purchase
+ * it started before, and current is the instance that answers it.
  */
 public class PayActivity extends Activity {
 	static final String TAG = "PayActivity";
 	static final int RC_REQUEST = 10001;
+	static PayActivity current;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		current = this;
 		Log.e(TAG, " ----pay----  in-----.");
 		if (!GoogleInitFunction.iap_is_ok || GoogleInitFunction.mHelper == null) {
 			GoogleInitFunction.initError();
 			finish();
 			return;
 		}
+		if (savedInstanceState != null)
+			return;
 		GoogleInitFunction.mHelper.launchPurchaseFlow(this, GooglePayFunction.skus, RC_REQUEST,
 				new IabHelper.OnIabPurchaseFinishedListener() {
 					@Override
 					public void onIabPurchaseFinished(IabResult result, String purchaseData, String signature) {
-						payFinished(result, purchaseData, signature);
+						current.payFinished(result, purchaseData, signature);
 					}
 				}, GooglePayFunction.orderid);
 	}

@@ -88,6 +88,8 @@ public class UnalisPayFunction implements FREFunction {
 					break;
 				}
 			}
+			input.close();
+			pp.destroy();
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}

@@ -17,12 +17,16 @@ import com.unalis.sdk.payment.PaymentsActivity;
 
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +36,7 @@ public class GGaoExtensionTest {
 	@Before
 	public void reset() {
 		GoogleInitFunction.iap_is_ok = false;
+		GoogleInitFunction.mHelper = null;
 		PaymentsActivity.paying = false;
 	}
 
@@ -126,6 +131,19 @@ public class GGaoExtensionTest {
 		host.call("UnalisPay", "Gems", "150 gems", "T01", 150, "TWD", "order-6", true, "ggao");
 		assertTrue(host.lastEvent().contains("<resultCode>-1</resultCode><orderId>order-6</orderId>"));
 		assertTrue(host.lastEvent().contains("<payName>Gems</payName><amount>150.0</amount>"));
+	}
+
+	@Test
+	public void payScreensRecreatedKeepTheOnePaymentTheyStarted() throws Exception {
+		host.call("GoogleInit", publicKey(keyPair()));
+		for (Class<? extends Activity> screen : Arrays.asList(PayActivity.class, MainActivity.class)) {
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+			IntentForResult payment = shadowOf(controller.get()).getNextStartedActivityForResult();
+			controller.recreate();
+			assertNull(shadowOf(controller.get()).getNextStartedActivityForResult());
+			shadowOf(controller.get()).receiveResult(payment.intent, Activity.RESULT_CANCELED, null);
+			assertTrue(controller.get().isFinishing());
+		}
 	}
 
 	@Test
