@@ -9,7 +9,7 @@ import com.adobe.fre.FREObject;
 public class GoogleonDestoryFunction implements FREFunction{
 
 	@Override
-	public FREObject call(FREContext arg0, FREObject[] arg1) {
+	public FREObject call(FREContext context, FREObject[] args) {
 		FREObject result = null;
 		Log.e("test", "--GoogleonDestoryFunction-in -");
 		// Calling this before init or a second time just leaves mHelper null.

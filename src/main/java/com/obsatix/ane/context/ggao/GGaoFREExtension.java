@@ -11,7 +11,7 @@ public class GGaoFREExtension implements FREExtension {
 	 * Every call returns a new GGaoContext, whatever type string is passed.
 	 */
 	@Override
-	public FREContext createContext(String arg0) {
+	public FREContext createContext(String contextType) {
 		Log.i("test", "---------in------------");
 		return new GGaoContext();
 	}
