@@ -43,9 +43,8 @@ public class GoogleInitFunction implements FREFunction {
 		Log.e(TAG, " ----init----  in-----.\n");
 		try {
 			fcontext = context;
-			String appkey = args[0].getAsString();
 			// args[0] is the base64 public key given to IabHelper.
-			String base64EncodedPublicKey = appkey;
+			String base64EncodedPublicKey = args[0].getAsString();
 			// A helper left by an earlier init is disposed, unbinding its service.
 			if (mHelper != null)
 				mHelper.dispose();
