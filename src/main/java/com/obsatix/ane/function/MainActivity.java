@@ -106,10 +106,9 @@ public class MainActivity extends Activity {
 		    serializer.text(String.valueOf(paymentId));
 		    serializer.endTag("", "paymentId");
 		}
-		else if (resultCode == 0)
+		else if (resultCode == Activity.RESULT_CANCELED)
 		    {
-			// resultCode 0 is RESULT_CANCELED. This adds a second resultCode element holding a
-			// failure text, so root then has two.
+			// This adds a second resultCode element holding a failure text, so root then has two.
 			serializer.startTag("", "resultCode");
 			serializer.text("失败");
 			serializer.endTag("", "resultCode");			
