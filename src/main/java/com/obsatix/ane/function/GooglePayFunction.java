@@ -15,7 +15,7 @@ public class GooglePayFunction implements FREFunction {
 	/**
 	 * Each call overwrites these, and they keep their values after the call returns.
 	 */
-	static String skus;
+	static String sku;
 	static String orderid;
 
 	@Override
@@ -23,11 +23,11 @@ public class GooglePayFunction implements FREFunction {
 		FREObject result = null;
 		Log.e("test", "---------in  pay ...\n");
 		try {
-			skus = args[0].getAsString();
+			sku = args[0].getAsString();
 			orderid = args[1].getAsString();
 			// Null values are only logged. PayActivity is still started.
-			if (skus == null) {
-				Log.e("GooglePayFunction", "skus is null");
+			if (sku == null) {
+				Log.e("GooglePayFunction", "sku is null");
 			}
 			if (orderid == null) {
 				Log.e("GooglePayFunction", "orderid is null");

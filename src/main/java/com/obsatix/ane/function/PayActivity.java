@@ -15,7 +15,7 @@ import org.json.JSONObject;
 import org.xmlpull.v1.XmlSerializer;
 
 /**
- * Started by GooglePayFunction. It buys GooglePayFunction.skus through GoogleInitFunction.mHelper,
+ * Started by GooglePayFunction. It buys GooglePayFunction.sku through GoogleInitFunction.mHelper,
  * reports google_pay_result or google_pay_failed, and finishes. Recreated, it waits for the purchase
  * it started before, and current is the instance that answers it.
  */
@@ -36,7 +36,7 @@ public class PayActivity extends Activity {
 		}
 		if (savedInstanceState != null)
 			return;
-		GoogleInitFunction.mHelper.launchPurchaseFlow(this, GooglePayFunction.skus, RC_REQUEST,
+		GoogleInitFunction.mHelper.launchPurchaseFlow(this, GooglePayFunction.sku, RC_REQUEST,
 				new IabHelper.OnIabPurchaseFinishedListener() {
 					@Override
 					public void onIabPurchaseFinished(IabResult result, String purchaseData, String signature) {
